@@ -1,0 +1,15 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the old ad SDK's banner size (not the ad service): width and height in dp.
+ */
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
