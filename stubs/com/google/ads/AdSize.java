@@ -1,8 +1,6 @@
+// Stand-in for the old ad SDK's banner size (not the ad service): width and height in dp.
 package com.google.ads;
 
-/**
- * Stand-in for the old ad SDK's banner size (not the ad service): width and height in dp.
- */
 public class AdSize {
 	public static final AdSize BANNER = new AdSize(320, 50);
 	final int width;

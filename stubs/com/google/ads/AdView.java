@@ -1,3 +1,5 @@
+// Stand-in for the old ad SDK's banner (not the ad service): a plain placeholder
+// of the banner's size, hidden until loadAd is called. It fetches and shows no ad.
 package com.google.ads;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the old ad SDK's banner (not the ad service): a plain placeholder of the banner's
- * size, hidden until loadAd is called. It fetches and shows no ad.
- */
 public class AdView extends TextView {
 	private final AdSize size;
 
