@@ -288,14 +288,15 @@ public class GunActivity extends Activity implements
 		
 	/**
 	 * A press fires one shot at once, then MyThread keeps firing until the finger lifts. Every
-	 * press starts its own thread.
+	 * press starts its own thread, and an earlier press's thread stops firing.
 	 */
 	public boolean onTouchEvent(MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			playFireSound();
 			playflag = true;
-			new Thread(new MyThread()).start();
+			fireThread = new Thread(new MyThread());
+			fireThread.start();
 			break;
 		case MotionEvent.ACTION_UP:
 			playflag = false;
@@ -311,10 +312,10 @@ public class GunActivity extends Activity implements
 	 */
 	public class MyThread implements Runnable {
 		public void run() {
-			while (playflag && (bullet > 0)) {
+			while (playflag && (bullet > 0) && Thread.currentThread() == fireThread) {
 				try {
 					Thread.sleep(150);
-					if (playflag) {
+					if (playflag && Thread.currentThread() == fireThread) {
 						Message message = new Message();
 						message.what = 0;
 						handler.sendMessage(message);
@@ -353,6 +354,19 @@ public class GunActivity extends Activity implements
 	}
 	
 	ShakeDetector shakeDetector;
+	private volatile Thread fireThread;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		shakeDetector.start();
+	}
+
+	@Override
+	protected void onPause() {
+		shakeDetector.stop();
+		super.onPause();
+	}
 
 	public void playNextSound() {
 		soundpool.play(nextsound, 1, 1, 1, 0, 1);
@@ -448,6 +462,7 @@ public class GunActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		shakeDetector.stop();
+		soundpool.release();
 		super.onDestroy();
 	}
 

@@ -21,10 +21,10 @@ public class HttpReader {
 	public String StringReader(String url){
 		String StrUrl = "";
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try{
 			HttpGet httpGet = new HttpGet(url);
 			
-			HttpClient httpClient = new DefaultHttpClient();
 			httpResponse = httpClient.execute(httpGet);
 			
 			httpEntity = httpResponse.getEntity();
@@ -37,6 +37,8 @@ public class HttpReader {
 			}
 		}catch(Exception e){	
 			return "YOUR_ADMOB_PUBLISHER_ID";
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -120,6 +120,19 @@ public class GunActivityTest {
 		Thread.sleep(400);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(held, fullBullets());
+		// A quick second press ends the first press's auto-fire, so shots come at most once per 150 ms.
+		long start = System.nanoTime();
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_UP);
+		touch(MotionEvent.ACTION_DOWN);
+		Thread.sleep(600);
+		touch(MotionEvent.ACTION_UP);
+		long elapsed = (System.nanoTime() - start) / 1000000;
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(held - fullBullets() <= 2 + elapsed / 150);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		held = fullBullets();
 
 		fire(held);
 		assertEquals(0, fullBullets());
@@ -252,9 +265,18 @@ public class GunActivityTest {
 		assertEquals(29, fullBullets());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		toggleSetting(1);
+		controller.pause();
 		accelerate(0);
 		assertEquals(29, fullBullets());
+		controller.resume();
+		accelerate(30);
+		accelerate(0);
+		assertEquals(28, fullBullets());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		toggleSetting(1);
+		accelerate(30);
+		assertEquals(28, fullBullets());
 
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(activity.getSystemService(SensorManager.class)).getListeners().isEmpty());
