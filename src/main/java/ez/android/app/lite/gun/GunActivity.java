@@ -112,7 +112,7 @@ public class GunActivity extends Activity implements
 	/**
 	 * Index of the current gun. It wraps around in both directions in showNext and showLast.
 	 */
-	private int flag = 0;
+	private int gunIndex = 0;
 	private int imgflag = 1;
 	/**
 	 * Shots left, from 0 to 30. bulletflag is the highest icon index still drawn full, so it is
@@ -247,13 +247,13 @@ public class GunActivity extends Activity implements
 			}
 		});
 		// The ring name is taken when the dialog opens. The sound resource is read from
-		// musics[flag] when an item is clicked.
+		// musics[gunIndex] when an item is clicked.
 		settoring = (ImageButton) findViewById(R.id.setbutton);
 		settoring.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				new AlertDialog.Builder(GunActivity.this).setTitle("Set as")
 						.setItems(new String[] { "Phone", "Alarm", "Notification" },
-								new DialogOnClickListener(ringname[flag])).show();
+								new DialogOnClickListener(ringname[gunIndex])).show();
 			}
 		});
 		mShared = getSharedPreferences(SHARED_MAIN,Context.MODE_PRIVATE);
@@ -373,7 +373,7 @@ public class GunActivity extends Activity implements
 	}
 
 	public void playReSound() {
-		soundpool.play(resoundID[flag], 1, 1, 1, 0, 1);
+		soundpool.play(resoundID[gunIndex], 1, 1, 1, 0, 1);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class GunActivity extends Activity implements
 	 */
 	public void playFireSound() {
 		if (bullet > 0) {
-			soundpool.play(soundID[flag], 1, 1, 1, 0, 1f);
+			soundpool.play(soundID[gunIndex], 1, 1, 1, 0, 1f);
 			if (isvibrate) {
 				vibrator.vibrate(150);
 			}
@@ -402,19 +402,19 @@ public class GunActivity extends Activity implements
 	 * picture before the flipper moves to it. Changing guns also refills the magazine.
 	 */
 	public void showNext() {
-		flag++;
-		if (flag >= size) {
-			flag = 0;
+		gunIndex++;
+		if (gunIndex >= size) {
+			gunIndex = 0;
 		}
 		// 0 means this gun's fire sound has not been loaded yet.
-		if (soundID[flag] == 0) {
-			soundID[flag] = soundpool.load(this, musics[flag], 1);
+		if (soundID[gunIndex] == 0) {
+			soundID[gunIndex] = soundpool.load(this, musics[gunIndex], 1);
 		}
 		if (imgflag == 1) {
-			img2.setBackgroundResource(imgs[flag]);
+			img2.setBackgroundResource(imgs[gunIndex]);
 			imgflag = 2;
 		} else {
-			img1.setBackgroundResource(imgs[flag]);
+			img1.setBackgroundResource(imgs[gunIndex]);
 			imgflag = 1;
 		}
 		flipper.setInAnimation(AnimationUtils
@@ -423,9 +423,9 @@ public class GunActivity extends Activity implements
 				R.anim.left_out));
 		flipper.showNext();
 		reloadBullet();
-		title.setText(titles[flag]);
-		if(resoundID[flag]==0){
-		resoundID[flag] = soundpool.load(this, reloadmusic[flag], 1);}
+		title.setText(titles[gunIndex]);
+		if(resoundID[gunIndex]==0){
+		resoundID[gunIndex] = soundpool.load(this, reloadmusic[gunIndex], 1);}
 	}
 
 	/**
@@ -433,18 +433,18 @@ public class GunActivity extends Activity implements
 	 * way.
 	 */
 	public void showLast() {
-		flag--;
-		if (flag < 0) {
-			flag = size - 1;
+		gunIndex--;
+		if (gunIndex < 0) {
+			gunIndex = size - 1;
 		}
-		if (soundID[flag] == 0) {
-			soundID[flag] = soundpool.load(this, musics[flag], 1);
+		if (soundID[gunIndex] == 0) {
+			soundID[gunIndex] = soundpool.load(this, musics[gunIndex], 1);
 		}
 		if (imgflag == 1) {
-			img2.setBackgroundResource(imgs[flag]);
+			img2.setBackgroundResource(imgs[gunIndex]);
 			imgflag = 2;
 		} else {
-			img1.setBackgroundResource(imgs[flag]);
+			img1.setBackgroundResource(imgs[gunIndex]);
 			imgflag = 1;
 		}
 		flipper.setInAnimation(AnimationUtils.loadAnimation(this,
@@ -453,9 +453,9 @@ public class GunActivity extends Activity implements
 				R.anim.right_out));
 		flipper.showPrevious();
 		reloadBullet();
-		title.setText(titles[flag]);
-		if(resoundID[flag]==0){
-		resoundID[flag] = soundpool.load(this, reloadmusic[flag], 1);}
+		title.setText(titles[gunIndex]);
+		if(resoundID[gunIndex]==0){
+		resoundID[gunIndex] = soundpool.load(this, reloadmusic[gunIndex], 1);}
 	}
 	
 
@@ -625,7 +625,7 @@ public class GunActivity extends Activity implements
 			
 			int musicRes;
 			try{
-				musicRes = musics[flag];	
+				musicRes = musics[gunIndex];	
 			} catch(Exception e){
 				musicRes = R.raw.aa12;
 				Toast.makeText(GunActivity.this, "The ringtone export failure. Possible reasons as follows: " +
