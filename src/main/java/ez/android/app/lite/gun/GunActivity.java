@@ -389,11 +389,11 @@ public class GunActivity extends Activity implements
 			bullet--;
 			updateBullet();
 		} else {
-			playEmtrySound();
+			playEmptySound();
 		}
 	}
 
-	public void playEmtrySound() {
+	public void playEmptySound() {
 		soundpool.play(emptysound, 1, 1, 1, 0, 1);
 	}
 
