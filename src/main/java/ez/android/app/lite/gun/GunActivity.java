@@ -135,7 +135,7 @@ public class GunActivity extends Activity implements
 	public static final String KEY_IF_RATING = "rating";
 	
 	/**
-	 * Built on the main thread, so messages from MyThread reach playFireSound on the UI thread,
+	 * Built on the main thread, so messages from AutoFire reach playFireSound on the UI thread,
 	 * where changing the bullet views is allowed.
 	 */
 	Handler handler = new Handler() {
@@ -287,7 +287,7 @@ public class GunActivity extends Activity implements
 	SharedPreferences mShared = null;
 		
 	/**
-	 * A press fires one shot at once, then MyThread keeps firing until the finger lifts. Every
+	 * A press fires one shot at once, then AutoFire keeps firing until the finger lifts. Every
 	 * press starts its own thread, and an earlier press's thread stops firing.
 	 */
 	public boolean onTouchEvent(MotionEvent e) {
@@ -295,7 +295,7 @@ public class GunActivity extends Activity implements
 		case MotionEvent.ACTION_DOWN:
 			playFireSound();
 			playflag = true;
-			fireThread = new Thread(new MyThread());
+			fireThread = new Thread(new AutoFire());
 			fireThread.start();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -310,7 +310,7 @@ public class GunActivity extends Activity implements
 	 * Auto-fire: one shot every 150 ms while playflag is set and shots remain. playflag is checked
 	 * again after the sleep, so a release during the sleep fires no extra shot.
 	 */
-	public class MyThread implements Runnable {
+	public class AutoFire implements Runnable {
 		public void run() {
 			while (playflag && (bullet > 0) && Thread.currentThread() == fireThread) {
 				try {
