@@ -19,7 +19,7 @@ public class HttpReader {
 	 * string instead of a partial result.
 	 */
 	public String StringReader(String url){
-		String StrUrl = "";
+		String line = "";
 		String result = "";
 		HttpClient httpClient = new DefaultHttpClient();
 		try{
@@ -32,8 +32,8 @@ public class HttpReader {
 			InputStream in = httpEntity.getContent();
 			
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			while((StrUrl=br.readLine())!=null){
-				result+=StrUrl;
+			while((line=br.readLine())!=null){
+				result+=line;
 			}
 		}catch(Exception e){	
 			return "YOUR_ADMOB_PUBLISHER_ID";
