@@ -2,7 +2,6 @@ package ez.android.app.lite.gun;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,7 +204,7 @@ public class GunActivity extends Activity implements
 		nextsound = soundpool.load(this, R.raw.music, 1);
 		emptysound = soundpool.load(this, R.raw.gun_empty, 1);
 		vibrator = (Vibrator) getApplication().getSystemService(
-				Service.VIBRATOR_SERVICE);
+				Context.VIBRATOR_SERVICE);
 
 		reload.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -278,8 +277,7 @@ public class GunActivity extends Activity implements
 		adviewlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		adviewlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		AdView adView;
-		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+		AdView adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		
 		adlayout.addView(adView, adviewlp);
 		adView.loadAd(new AdRequest());
